@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.jht.engine.platsign.PlatSignatureWrapper;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -391,8 +392,8 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
 
         AssetManager assetManager = mContext.getAssets();
         Workbook book;
-        try {
-            book = Workbook.getWorkbook(assetManager.open(file_name));
+        try (InputStream in = assetManager.open(file_name)) {
+            book = Workbook.getWorkbook(in);
             Sheet sheet = book.getSheet(index);
 
             int rows = sheet.getRows();
@@ -413,16 +414,15 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
                     }
                     map.put(j - 1, sheet.getCell(j, i).getContents());
                 }
-                  // Rows are also grouped by headword length: 1, 2, or 4 and more characters. A
-                  // row whose headword has 3 characters goes only into list_data. These groups
-                  // supply the wrong options.
+                  // Rows are also grouped by headword length: 1, 2, or 3 and more characters.
+                  // These groups supply the wrong options.
                   if(str.length()==1){
                         list_data_1.add(map);
                     }
                     if(str.length()==2){
                         list_data_2.add(map);
                     }
-                    if(str.length()>=4){
+                    if(str.length()>=3){
                         list_data_4.add(map);
                     }
 
@@ -489,15 +489,14 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
         /*<!--1.3获得答案索引  --> */
         String[] OtherAnswer = new String[COUNT_ANSWER - 1];
 
-        // Wrong options are picked only for questions of length 1, 2 or exactly 4. Any other
-        // length leaves OtherAnswer untouched.
+        // Wrong options come from the question's length group: 1, 2, or 3 and more.
         if (strCurrentQuestion.length() == 1) {
             getOtherAnswer(strCurrentQuestion, arary_list_data_1[type], OtherAnswer);
         }
         if (strCurrentQuestion.length() == 2) {
             getOtherAnswer(strCurrentQuestion, arary_list_data_2[type], OtherAnswer);
         }
-        if (strCurrentQuestion.length() == 4) {
+        if (strCurrentQuestion.length() >= 3) {
             getOtherAnswer(strCurrentQuestion, arary_list_data_4[type], OtherAnswer);
         }
         Log.e("dz", "strCurrentCorrectAnswer：" + strCurrentCorrectAnswer + " OtherAnswer[0]：" + OtherAnswer[0] + " OtherAnswer[1]：" + OtherAnswer[1]);
@@ -527,12 +526,13 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
 
     void getOtherAnswer(String answer, ArrayList<HashMap<Integer, String>> list, String[] other_answer) {
         // Wrong options are other headwords from the same length group. They must differ from the
-        // question and from each other, so the group needs at least two headwords besides the
-        // question, or this loop never ends.
+        // question, the correct answer and each other, so the group needs at least two such
+        // headwords, or this loop never ends.
         do {
             other_answer[0] = list.get((int) (Math.random() * list.size())).get(0);
             other_answer[1] = list.get((int) (Math.random() * list.size())).get(0);
-        } while (answer.equals(other_answer[0]) || answer.equals(other_answer[1]) || other_answer[0].equals(other_answer[1]));
+        } while (answer.equals(other_answer[0]) || answer.equals(other_answer[1]) || other_answer[0].equals(other_answer[1])
+                || strCurrentCorrectAnswer.equals(other_answer[0]) || strCurrentCorrectAnswer.equals(other_answer[1]));
     }
 
     boolean isRightAnswer(TextView tv, String correct_answer) {
@@ -685,6 +685,7 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
                 findViewById(R.id.page_question).setVisibility(View.GONE);
                 findViewById(R.id.page_result).setVisibility(View.GONE);
                 ll_type.setVisibility(View.VISIBLE);
+                page_main.setBackgroundResource(0);
                 list_result.clear();
                 question_index = 0;
 
@@ -771,6 +772,10 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
         super.onDestroy();
         if (mPlatformSignature != null) {
             mPlatformSignature.release();
+        }
+        if (player != null) {
+            player.release();
+            player = null;
         }
     }
 

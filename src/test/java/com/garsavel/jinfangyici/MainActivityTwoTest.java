@@ -84,6 +84,22 @@ public class MainActivityTwoTest {
             }
         }
         assertEquals(1, correct);
+        // A headword of neither 1, 2 nor 4 characters gets real wrong options too.
+        HashMap<Integer, String> row = new HashMap<Integer, String>();
+        row.put(0, "三天打鱼两天晒网");
+        row.put(1, "持之以恒");
+        activity.list_fanyici.clear();
+        activity.list_fanyici.add(row);
+        activity.list_fanyici_4.add(row);
+        activity.ib_back.performClick();
+        activity.area_fanyici.performClick();
+        HashSet<String> options = new HashSet<String>();
+        for (TextView tv : new TextView[]{activity.tv_A, activity.tv_B, activity.tv_C}) {
+            assertFalse(tv.getText().toString(), tv.getText().toString().contains("null"));
+            options.add(tv.getText().toString().substring(2));
+        }
+        assertTrue(options.contains("持之以恒"));
+        assertEquals(3, options.size());
     }
 
     @Test
