@@ -81,10 +81,10 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
      * Indexed by type and bound to the loaded lists in setStep(1). The _1, _2 and _4 arrays hold
      * the headword-length groups.
      */
-    ArrayList<HashMap<Integer, String>>[] arary_list_data = (ArrayList[]) new ArrayList[2];
-    ArrayList<HashMap<Integer, String>>[] arary_list_data_1 = (ArrayList[]) new ArrayList[2];
-    ArrayList<HashMap<Integer, String>>[] arary_list_data_2 = (ArrayList[]) new ArrayList[2];
-    ArrayList<HashMap<Integer, String>>[] arary_list_data_4 = (ArrayList[]) new ArrayList[2];
+    ArrayList<HashMap<Integer, String>>[] array_list_data = (ArrayList[]) new ArrayList[2];
+    ArrayList<HashMap<Integer, String>>[] array_list_data_1 = (ArrayList[]) new ArrayList[2];
+    ArrayList<HashMap<Integer, String>>[] array_list_data_2 = (ArrayList[]) new ArrayList[2];
+    ArrayList<HashMap<Integer, String>>[] array_list_data_4 = (ArrayList[]) new ArrayList[2];
 
     ArrayList<HashMap<Integer, String>> list_jinyici;
     ArrayList<HashMap<Integer, String>> list_fanyici;
@@ -101,7 +101,7 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
     int[] array_count_data = {0, 0};
     int[] array_count_data_1 = {0, 0};
     int[] array_count_data_2 = {0, 0};
-    int[] array_array_count_data_4 = {0, 0};
+    int[] array_count_data_4 = {0, 0};
     ListviewAdapter adapter = null;
     /**
      * 当前题目的索引
@@ -114,7 +114,7 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
      * Number of workbook loads still running. It is incremented before each task starts and
      * decremented in onPostExecute on the main thread.
      */
-    int is_loadind = 0;
+    int is_loading = 0;
     String[] sound_correct = {"correct_1", "correct_2"};
     String[] sound_wrong = {"wrong_1", "wrong_2"};
 
@@ -367,10 +367,10 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
 
         list_result = new ArrayList<HashMap<Integer, String>>();
         /* <!--1.1//开启2个线程读取数据  --> */
-        is_loadind ++;
+        is_loading ++;
         new ExcelDataAsyncTask("近义词.xls",
                 list_jinyici, list_jinyici_1, list_jinyici_2, list_jinyici_4).execute();
-        is_loadind ++;
+        is_loading ++;
         new ExcelDataAsyncTask("反义词.xls",
                 list_fanyici, list_fanyici_1, list_fanyici_2, list_fanyici_4).execute();
     }
@@ -454,7 +454,7 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
         // empty bank makes get() throw, which the try in setStep(1) catches.
         do {
             question_area_index = (int) (Math.random() * array_count_data[type]);
-            strCurrentQuestion = arary_list_data[type].get(question_area_index).get(0);
+            strCurrentQuestion = array_list_data[type].get(question_area_index).get(0);
             is_self = false;
             for (int i = 0; i < list_result.size(); i++) {
                 if (strCurrentQuestion.equals(list_result.get(i).get(0))) {
@@ -464,11 +464,11 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
             }
         } while (is_self);
 
-        int num = arary_list_data[type].get(question_area_index).size();
+        int num = array_list_data[type].get(question_area_index).size();
         // Each row map holds the headword at key 0 and its answers at keys 1..num-1, so this picks
         // one answer key in that range. For example, a map of size 4 gives (int)(random*3)+1,
         // which is 1, 2 or 3. A row with no answer columns has size 1 and always asks for key 1.
-        strCurrentCorrectAnswer = arary_list_data[type].get(question_area_index).get((int) (Math.random() * (num - 1)) + 1);
+        strCurrentCorrectAnswer = array_list_data[type].get(question_area_index).get((int) (Math.random() * (num - 1)) + 1);
         String title = mContext.getString(R.string.title_message, question_index + 1, strCurrentQuestion, type_string[type]);
         // The coloured span runs from just after the first "(" to the first ")" of the formatted
         // title. The title_message string must contain both, in that order, or setSpan throws.
@@ -491,13 +491,13 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
 
         // Wrong options come from the question's length group: 1, 2, or 3 and more.
         if (strCurrentQuestion.length() == 1) {
-            getOtherAnswer(strCurrentQuestion, arary_list_data_1[type], OtherAnswer);
+            getOtherAnswer(strCurrentQuestion, array_list_data_1[type], OtherAnswer);
         }
         if (strCurrentQuestion.length() == 2) {
-            getOtherAnswer(strCurrentQuestion, arary_list_data_2[type], OtherAnswer);
+            getOtherAnswer(strCurrentQuestion, array_list_data_2[type], OtherAnswer);
         }
         if (strCurrentQuestion.length() >= 3) {
-            getOtherAnswer(strCurrentQuestion, arary_list_data_4[type], OtherAnswer);
+            getOtherAnswer(strCurrentQuestion, array_list_data_4[type], OtherAnswer);
         }
         Log.e("dz", "strCurrentCorrectAnswer：" + strCurrentCorrectAnswer + " OtherAnswer[0]：" + OtherAnswer[0] + " OtherAnswer[1]：" + OtherAnswer[1]);
 
@@ -524,14 +524,14 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
 
     }
 
-    void getOtherAnswer(String answer, ArrayList<HashMap<Integer, String>> list, String[] other_answer) {
+    void getOtherAnswer(String question, ArrayList<HashMap<Integer, String>> list, String[] other_answer) {
         // Wrong options are other headwords from the same length group. They must differ from the
         // question, the correct answer and each other, so the group needs at least two such
         // headwords, or this loop never ends.
         do {
             other_answer[0] = list.get((int) (Math.random() * list.size())).get(0);
             other_answer[1] = list.get((int) (Math.random() * list.size())).get(0);
-        } while (answer.equals(other_answer[0]) || answer.equals(other_answer[1]) || other_answer[0].equals(other_answer[1])
+        } while (question.equals(other_answer[0]) || question.equals(other_answer[1]) || other_answer[0].equals(other_answer[1])
                 || strCurrentCorrectAnswer.equals(other_answer[0]) || strCurrentCorrectAnswer.equals(other_answer[1]));
     }
 
@@ -695,20 +695,20 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
                 array_count_data_1[1] = list_fanyici_1.size();
                 array_count_data_2[0] = list_jinyici_2.size();
                 array_count_data_2[1] = list_fanyici_2.size();
-                array_array_count_data_4[0] = list_jinyici_4.size();
-                array_array_count_data_4[1] = list_fanyici_4.size();
+                array_count_data_4[0] = list_jinyici_4.size();
+                array_count_data_4[1] = list_fanyici_4.size();
 
 
 
-                arary_list_data[0] = list_jinyici;
-                arary_list_data[1] = list_fanyici;
-                arary_list_data_1[0] = list_jinyici_1;
-                arary_list_data_1[1] = list_fanyici_1;
-                arary_list_data_4[0] = list_jinyici_4;
-                arary_list_data_4[1] = list_fanyici_4;
+                array_list_data[0] = list_jinyici;
+                array_list_data[1] = list_fanyici;
+                array_list_data_1[0] = list_jinyici_1;
+                array_list_data_1[1] = list_fanyici_1;
+                array_list_data_4[0] = list_jinyici_4;
+                array_list_data_4[1] = list_fanyici_4;
 
-                arary_list_data_2[0] = list_jinyici_2;
-                arary_list_data_2[1] = list_fanyici_2;
+                array_list_data_2[0] = list_jinyici_2;
+                array_list_data_2[1] = list_fanyici_2;
                 try {
                     show_question();
                 } catch (Exception e) {
@@ -819,10 +819,10 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
         @Override
         protected void onPostExecute(ArrayList<HashMap<Integer, String>> hashMaps) {
             super.onPostExecute(hashMaps);
-            is_loadind--;
+            is_loading--;
             // Both workbooks are loaded only when the counter returns to 0. The first setStep(1)
             // waits for that, because setStep(1) reads every list.
-            if (is_loadind == 0) {
+            if (is_loading == 0) {
                 findViewById(R.id.image_loading).setVisibility(View.GONE);
                 setStep(1);
             }

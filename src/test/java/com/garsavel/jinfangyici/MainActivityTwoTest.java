@@ -191,11 +191,11 @@ public class MainActivityTwoTest {
         activity.initView();
         activity.initData();
         long deadline = System.currentTimeMillis() + 20000;
-        while (activity.is_loadind > 0 && System.currentTimeMillis() < deadline) {
+        while (activity.is_loading > 0 && System.currentTimeMillis() < deadline) {
             idle(0);
             Thread.yield();
         }
-        assertEquals(0, activity.is_loadind);
+        assertEquals(0, activity.is_loading);
     }
 
     void playRound(int right) {
