@@ -34,19 +34,19 @@ import jxl.Sheet;
 import jxl.Workbook;
 
 public class MainActivityTwo extends AppCompatActivity implements View.OnClickListener{
-    /* <!-- 1定义内部变量  --> */
+    // 定义内部变量
     Context mContext;
     RelativeLayout page_main;
     View area_jinyici,area_fanyici;
 
-    /* <!-- 1.1定义背景  --> */
+    // 定义背景
     TextView tv_page;
     TextView tv_title;
     ImageButton ib_back;
     Button ib_back2start,ib_restart;
     String strCurrentQuestion;
     String strCurrentCorrectAnswer;
-    /*<!-- 1.2定义答案  --> */
+    // 定义答案
     TextView tv_A,tv_B,tv_C;
     LinearLayout ll_A,ll_B,ll_C;
     ImageView iv_A,iv_B,iv_C;
@@ -58,7 +58,7 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
     //出题总数
     final int COUNT_QUESTION = 10;
 
-    /* <!-- 1.3总结果  --> */
+    // 总结果
     TextView tv_total_count,tv_correct_percent,tv_correct_num,tv_error_num;
     ListView listview_result;
 
@@ -215,7 +215,6 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        /* <!-- 1.2/定义答案  --> */
         int id = v.getId();
         switch (id) {
             case R.id.ib_back:
@@ -297,29 +296,29 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
         ll_C.setClickable(is_click);
     }
 
-    /* <!-- 2/数据初始化  --> */
+    // 数据初始化
     void initView() {
-        /* <!--2.1//gone 状态的页面  --> */
+        // gone 状态的页面
         findViewById(R.id.image_loading).setVisibility(View.GONE);
         findViewById(R.id.page_question).setVisibility(View.GONE);
         findViewById(R.id.page_result).setVisibility(View.GONE);
-        /* <!--2.2//绑定对象  --> */
+        // 绑定对象
         page_main = findViewById(R.id.page_main);
         tv_title = findViewById(R.id.tv_title);
         tv_page = findViewById(R.id.tv_page);
-        /* <!--2.3//设置标题  --> */
+        // 设置标题
         tv_title.setText(null);
-        /* <!--2.4//绑定功能键  --> */
+        // 绑定功能键
         ib_back = findViewById(R.id.ib_back);
         ib_back2start = findViewById(R.id.ib_back2start);
         ib_restart = findViewById(R.id.ib_restart);
 
-        /* <!--2.5//绑定事件  --> */
+        // 绑定事件
         ib_back.setOnClickListener(this);
         ib_back2start.setOnClickListener(this);
         ib_restart.setOnClickListener(this);
 
-        /* <!--2.6/绑定答案  --> */
+        // 绑定答案
         tv_A = (TextView) findViewById(R.id.tv_A);
         tv_B = (TextView) findViewById(R.id.tv_B);
         tv_C = (TextView) findViewById(R.id.tv_C);
@@ -335,27 +334,27 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
         iv_B = (ImageView) findViewById(R.id.iv_B);
         iv_C = (ImageView) findViewById(R.id.iv_C);
 
-        /* <!--2.7/类别  --> */
+        // 类别
         ll_type = findViewById(R.id.ll_type);
         area_jinyici = findViewById(R.id.area_jinyici);
         area_fanyici = findViewById(R.id.area_fanyici);
         area_jinyici.setOnClickListener(this);
         area_fanyici.setOnClickListener(this);
 
-        /* <!--2.8/配置总的结果  --> */
+        // 配置总的结果
         tv_total_count = (TextView) findViewById(R.id.tv_total_count);
         tv_correct_percent = (TextView) findViewById(R.id.tv_correct_percent);
         tv_correct_num = (TextView) findViewById(R.id.tv_correct_num);
         tv_error_num = (TextView) findViewById(R.id.tv_error_num);
         listview_result = (ListView) findViewById(R.id.listview_result);
 
-        /* <!--2.9/root适配器  --> */
+        // root适配器
         adapter = new ListviewAdapter(this);
         listview_result.setAdapter(adapter);
     }
 
     void  initData(){
-        /* <!--4线程加载后台相关资源  --> */
+        // 线程加载后台相关资源
         list_jinyici = new ArrayList<HashMap<Integer, String>>();
         list_fanyici = new ArrayList<HashMap<Integer, String>>();
         list_jinyici_1 = new ArrayList<HashMap<Integer, String>>();
@@ -366,7 +365,7 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
         list_fanyici_4 = new ArrayList<HashMap<Integer, String>>();
 
         list_result = new ArrayList<HashMap<Integer, String>>();
-        /* <!--1.1//开启2个线程读取数据  --> */
+        // 开启2个线程读取数据
         is_loading ++;
         new ExcelDataAsyncTask("近义词.xls",
                 list_jinyici, list_jinyici_1, list_jinyici_2, list_jinyici_4).execute();
@@ -446,7 +445,7 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
          iv_B.setImageResource(NONE_IMAGE_RES);
          iv_C.setImageResource(NONE_IMAGE_RES);
 
-          /*<!--1.2/抽题，跳过已出过的题  --> */
+          // 抽题，跳过已出过的题
         int question_area_index;
         boolean is_self;
         // Redraws until the headword is not already in list_result. The bank for this type
@@ -486,7 +485,7 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
         ssb.setSpan(new ForegroundColorSpan(color), indexOfLeft, indexOfRight, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tv_title.setText(ssb);
 
-        /*<!--1.3获得答案索引  --> */
+        // 获得答案索引
         String[] OtherAnswer = new String[COUNT_ANSWER - 1];
 
         // Wrong options come from the question's length group: 1, 2, or 3 and more.
@@ -558,7 +557,7 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
         item.put(1, strCurrentCorrectAnswer);
         item.put(2, answer);
         list_result.add(item);
-        /*<!-- 1/修改提示  --> */
+        // 修改提示
         if (tv_A.isSelected()) {
             if (isRightAnswer(tv_A, strCurrentCorrectAnswer)) {
                 iv_A.setImageResource(CORRECT_IMAGE_RES);
