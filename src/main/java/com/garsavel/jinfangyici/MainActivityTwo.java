@@ -81,10 +81,10 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
      * Indexed by type and bound to the loaded lists in setStep(1). The _1, _2 and _4 arrays hold
      * the headword-length groups.
      */
-    ArrayList<HashMap<Integer, String>>[] array_list_data = (ArrayList[]) new ArrayList[2];
-    ArrayList<HashMap<Integer, String>>[] array_list_data_1 = (ArrayList[]) new ArrayList[2];
-    ArrayList<HashMap<Integer, String>>[] array_list_data_2 = (ArrayList[]) new ArrayList[2];
-    ArrayList<HashMap<Integer, String>>[] array_list_data_4 = (ArrayList[]) new ArrayList[2];
+    ArrayList<HashMap<Integer, String>>[] array_list_data = new ArrayList[2];
+    ArrayList<HashMap<Integer, String>>[] array_list_data_1 = new ArrayList[2];
+    ArrayList<HashMap<Integer, String>>[] array_list_data_2 = new ArrayList[2];
+    ArrayList<HashMap<Integer, String>>[] array_list_data_4 = new ArrayList[2];
 
     ArrayList<HashMap<Integer, String>> list_jinyici;
     ArrayList<HashMap<Integer, String>> list_fanyici;
@@ -400,8 +400,7 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
             for (int i = 0; i < rows; i++) {
                 HashMap<Integer, String> map = new HashMap<Integer, String>();
                 cols = sheet.getColumns();
-                String str="";
-                str= sheet.getCell(0, i).getContents();
+                String str = sheet.getCell(0, i).getContents();
                 map.put(0,str );
                 // Column 1 is skipped. Answers start at column 2 and are stored at keys 1, 2, …,
                 // stopping at the first empty cell. For example, cells [w, x, a, b, "", c] give
@@ -502,7 +501,7 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
 
 
         // A value from 0 to 2 places the correct answer in A, B or C.
-        int index = (int) (Math.random() * ((float) COUNT_ANSWER));
+        int index = (int) (Math.random() * COUNT_ANSWER);
         if (index == 0) {
             tv_A.setText("A." + strCurrentCorrectAnswer);
             tv_B.setText("B." + OtherAnswer[0]);
@@ -586,13 +585,11 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
         }
         if (strCurrentCorrectAnswer.equals(answer)) {
             //播放正确音频
-            String SoundPath=sound_correct[(int)(Math.random()*sound_correct.length)];
-            playSound(SoundPath);
+            playSound(sound_correct[(int)(Math.random()*sound_correct.length)]);
 
         } else {
             //播放错误音频
-            String SoundPath=sound_wrong[(int)(Math.random()*sound_wrong.length)];
-            playSound(SoundPath);
+            playSound(sound_wrong[(int)(Math.random()*sound_wrong.length)]);
 
         }
     }
@@ -623,9 +620,7 @@ public class MainActivityTwo extends AppCompatActivity implements View.OnClickLi
         tv_correct_num.setText("" + current_count);
         tv_error_num.setText("" + (COUNT_QUESTION - current_count));
 
-        TextView tv;
-
-        tv = (TextView) findViewById(R.id.tv_foot_result);
+        TextView tv = findViewById(R.id.tv_foot_result);
         //答案公布
         tv.setText("共" + COUNT_QUESTION + "题，答对" + current_count + "题！");
     }
